@@ -1,0 +1,23 @@
+// Stand-in for the Bukkit/Spigot server API: no registry serves it; only the members this plug-in calls.
+package org.bukkit.command;
+
+public abstract class Command {
+
+    private final String name;
+    private final String usage;
+
+    protected Command(String name, String usage) {
+        this.name = name;
+        this.usage = usage;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getUsage() {
+        return usage;
+    }
+
+    public abstract boolean execute(CommandSender sender, String commandLabel, String[] args);
+}
