@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit/Spigot server API: no registry serves it; only the members this plug-in calls.
+// Stand-in for the Bukkit/Spigot server API.
 package org.bukkit;
 
 import java.util.Collection;
@@ -8,12 +8,8 @@ import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
 
 public interface Server {
-
     PluginManager getPluginManager();
-
     Collection<? extends Player> getOnlinePlayers();
-
     Player getPlayer(String name);
-
     BukkitScheduler getScheduler();
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit/Spigot server API: no registry serves it; only the members this plug-in calls.
+// Stand-in for the Bukkit/Spigot server API.
 package org.bukkit.command;
 
 public abstract class Command {

@@ -1,7 +1,6 @@
-// Stand-in for the Bukkit/Spigot server API: no registry serves it; only the members this plug-in calls.
+// Stand-in for the Bukkit/Spigot server API.
 package org.bukkit.command;
 
 public interface CommandExecutor {
-
     boolean onCommand(CommandSender sender, Command command, String label, String[] args);
 }

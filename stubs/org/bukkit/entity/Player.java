@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit/Spigot server API: no registry serves it; only the members this plug-in calls.
+// Stand-in for the Bukkit/Spigot server API.
 package org.bukkit.entity;
 
 import net.md_5.bungee.api.ChatMessageType;
@@ -7,23 +7,16 @@ import org.bukkit.GameMode;
 import org.bukkit.command.CommandSender;
 
 public interface Player extends CommandSender {
-
     void hidePlayer(Player player);
-
     void showPlayer(Player player);
-
     void setAllowFlight(boolean flight);
-
     GameMode getGameMode();
-
     void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut);
-
     Player.Spigot spigot();
 
     class Spigot {
-
         public void sendMessage(ChatMessageType position, BaseComponent... components) {
-            throw new UnsupportedOperationException("Not supported yet.");
+            throw new UnsupportedOperationException();
         }
     }
 }

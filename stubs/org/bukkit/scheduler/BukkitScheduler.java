@@ -1,9 +1,8 @@
-// Stand-in for the Bukkit/Spigot server API: no registry serves it; only the members this plug-in calls.
+// Stand-in for the Bukkit/Spigot server API.
 package org.bukkit.scheduler;
 
 import org.bukkit.plugin.Plugin;
 
 public interface BukkitScheduler {
-
     int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period);
 }

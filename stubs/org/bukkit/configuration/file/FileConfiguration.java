@@ -1,12 +1,10 @@
-// Stand-in for the Bukkit/Spigot server API: no registry serves it; only the members this plug-in calls.
+// Stand-in for the Bukkit/Spigot server API.
 package org.bukkit.configuration.file;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -20,8 +18,8 @@ public class FileConfiguration {
     private final FileConfigurationOptions options = new FileConfigurationOptions();
 
     public FileConfiguration(Map<String, Object> values, Map<String, Object> defaults) {
-        this.values = values == null ? new LinkedHashMap<>() : values;
-        this.defaults = defaults == null ? new LinkedHashMap<>() : defaults;
+        this.values = values;
+        this.defaults = defaults;
     }
 
     public String getString(String path) {
@@ -40,9 +38,7 @@ public class FileConfiguration {
     public void save(File file) throws IOException {
         DumperOptions dumper = new DumperOptions();
         dumper.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-        try(Writer out = new OutputStreamWriter(Files.newOutputStream(file.toPath()), StandardCharsets.UTF_8)) {
-            new Yaml(dumper).dump(options.copyDefaults ? merge(values, defaults) : values, out);
-        }
+        Files.write(file.toPath(), Collections.singleton(new Yaml(dumper).dump(options.copyDefaults ? merge(values, defaults) : values).trim()));
     }
 
     private Object get(String path) {
@@ -50,22 +46,16 @@ public class FileConfiguration {
         return value != null ? value : find(defaults, path);
     }
 
-    private static Object find(Map<String, Object> map, String path) {
-        Object node = map;
+    private static Object find(Object node, String path) {
         for(String key : path.split("\\.")) {
             node = node instanceof Map ? ((Map<?, ?>) node).get(key) : null;
         }
         return node;
     }
 
-    @SuppressWarnings("unchecked")
     private static Map<String, Object> merge(Map<String, Object> values, Map<String, Object> defaults) {
         Map<String, Object> merged = new LinkedHashMap<>(defaults);
-        for(Map.Entry<String, Object> entry : values.entrySet()) {
-            Object value = entry.getValue();
-            Object def = merged.get(entry.getKey());
-            merged.put(entry.getKey(), value instanceof Map && def instanceof Map ? merge((Map<String, Object>) value, (Map<String, Object>) def) : value);
-        }
+        values.forEach((key, value) -> merged.put(key, value instanceof Map && merged.get(key) instanceof Map ? merge((Map<String, Object>) value, (Map<String, Object>) merged.get(key)) : value));
         return merged;
     }
 }

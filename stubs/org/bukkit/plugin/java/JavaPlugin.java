@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit/Spigot server API: no registry serves it; only the members this plug-in calls.
+// Stand-in for the Bukkit/Spigot server API.
 package org.bukkit.plugin.java;
 
 import java.io.File;
@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.logging.Logger;
 
@@ -22,10 +23,7 @@ public abstract class JavaPlugin implements Plugin {
     private Map<String, PluginCommand> commands;
     private FileConfiguration config;
 
-    public JavaPlugin() {
-    }
-
-    // Called by the server (by reflection) before onEnable().
+    // The server calls this by reflection before onEnable().
     final void init(Server server, File dataFolder, Map<String, PluginCommand> commands) {
         this.server = server;
         this.dataFolder = dataFolder;
@@ -71,16 +69,10 @@ public abstract class JavaPlugin implements Plugin {
 
     public void reloadConfig() {
         File file = new File(dataFolder, "config.yml");
-        try {
-            config = new FileConfiguration(file.exists() ? read(Files.newInputStream(file.toPath())) : null, read(getClass().getClassLoader().getResourceAsStream("config.yml")));
+        try(InputStream defaults = getClass().getResourceAsStream("/config.yml")) {
+            config = new FileConfiguration(file.exists() ? new Yaml().load(String.join("\n", Files.readAllLines(file.toPath()))) : new HashMap<>(), new Yaml().load(defaults));
         } catch(IOException e) {
             throw new UncheckedIOException(e);
-        }
-    }
-
-    private static Map<String, Object> read(InputStream stream) throws IOException {
-        try(InputStream in = stream) {
-            return new Yaml().load(in);
         }
     }
 }

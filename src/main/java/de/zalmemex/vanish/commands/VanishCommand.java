@@ -41,17 +41,17 @@ public class VanishCommand implements CommandExecutor {
                 }
                 for(Player all : Bukkit.getOnlinePlayers()) {
                     all.sendMessage(plugin.getUtils().translateColorCode(plugin.getConfig().getString("Messages.AllegedlyQuitMessage")).replace("%player%", p.getName()));
-                    // For each vanished player, the toggled player is hidden from everyone, then
-                    // shown again to every vanished player, so vanished players keep seeing each
-                    // other.
+                    // The toggled player is hidden from everyone, then shown again to every
+                    // vanished player, so vanished players keep seeing each other.
+                    all.hidePlayer(p);
+                    // Holders of vanish.see, other than the toggled player, get the notice once and
+                    // also see every vanished player.
+                    if(all.hasPermission("vanish.see") && all != p) {
+                        all.sendMessage(prefix + plugin.getUtils().translateColorCode(plugin.getConfig().getString("Messages.PlayerIsNowInVanish").replace("%player%", p.getName())));
+                    }
                     for(Player players : plugin.getUtils().VANISH) {
-                        all.hidePlayer(p);
                         players.showPlayer(p);
-                        // Holders of vanish.see, other than the toggled player, get the notice and
-                        // also see every vanished player. The notice goes out once per entry in
-                        // VANISH, e.g. three vanished players give three messages.
                         if(all.hasPermission("vanish.see") && all != p) {
-                            all.sendMessage(prefix + plugin.getUtils().translateColorCode(plugin.getConfig().getString("Messages.PlayerIsNowInVanish").replace("%player%", p.getName())));
                             all.showPlayer(players);
                         }
                         // Read again inside the loop, so a config reload takes effect on the next
@@ -91,27 +91,27 @@ public class VanishCommand implements CommandExecutor {
                 }
 
             }
-
+            return true;
         }
-        // Runs after the no-argument branch too; args.length decides which block applies, so the
-        // blocks never overlap.
+        // args.length decides which block applies, so the blocks never overlap.
         if(args.length == 1) {
             if(args[0].equalsIgnoreCase("help")) {
                 p.sendMessage(prefix +"Commands");
-                p.sendMessage("§8➟ §e/vanish set <player>");
+                p.sendMessage("§8➟ §e/vanish change <player>");
                 p.sendMessage("§8➟ §e/vanish reload");
                 p.sendMessage("§7§ov0.2 by ExampleDev");
+                return true;
             }
             if(args[0].equalsIgnoreCase("reload")) {
                 p.sendMessage(prefix + "§ahas reloaded.");
                 // Sends the confirmation before reloading; messages already built above used the
                 // old config.
                 plugin.reloadConfig();
+                return true;
             }
         }
         else if(args.length == 2) {
-            // Repeats the self-toggle logic for target t; the help text lists "set" but only
-            // "change" is matched here.
+            // Repeats the self-toggle logic for target t.
             if(args[0].equalsIgnoreCase("change")) {
                 Player t = Bukkit.getPlayer(args[1]);
                 if(t != null) {
@@ -119,15 +119,18 @@ public class VanishCommand implements CommandExecutor {
                         plugin.getUtils().VANISH.add(t);
                         t.sendMessage(prefix + plugin.getUtils().translateColorCode(Vanish.getInstance().getConfig().getString("Messages.VanishEnabled").replace("%player%", t.getName())));
                         t.setAllowFlight(true);
+                        if(plugin.getConfig().getBoolean("Features.Title.TitleNotification")) {
+                            plugin.getUtils().sendTitle(t, 10, 30, 10, plugin.getUtils().translateColorCode(plugin.getConfig().getString("Features.Title.VanishEnabledTitle").replace("%player%", t.getName())), plugin.getUtils().translateColorCode(plugin.getConfig().getString("Features.Title.VanishEnabledSubTitle").replace("%player%", t.getName())));
+                        }
                         for(Player all : Bukkit.getOnlinePlayers()) {
                             all.sendMessage(plugin.getUtils().translateColorCode(plugin.getConfig().getString("Messages.AllegedlyQuitMessage")).replace("%player%", t.getName()));
+                            all.hidePlayer(t);
+                            if(all.hasPermission("vanish.see") && all != t) {
+                                all.sendMessage(prefix + plugin.getUtils().translateColorCode(plugin.getConfig().getString("Messages.PlayerIsNowInVanish").replace("%player%", t.getName())));
+                            }
                             for(Player players : plugin.getUtils().VANISH) {
-                                all.hidePlayer(t);
                                 players.showPlayer(t);
-                                // This check compares with the sender p, not the target t, unlike
-                                // the disable branch below.
-                                if(all.hasPermission("vanish.see") && all != p) {
-                                    all.sendMessage(prefix + plugin.getUtils().translateColorCode(plugin.getConfig().getString("Messages.PlayerIsNowInVanish").replace("%player%", t.getName())));
+                                if(all.hasPermission("vanish.see") && all != t) {
                                     all.showPlayer(players);
                                 }
                                 if(plugin.getConfig().getBoolean("CanSeeOtherPlayersInVanish")) {
@@ -162,10 +165,10 @@ public class VanishCommand implements CommandExecutor {
                 else {
                     p.sendMessage(prefix + plugin.getUtils().translateColorCode(plugin.getConfig().getString("Messages.PlayerNotFound")));
                 }
+                return true;
             }
         }
-        // Returning false makes Bukkit print the command's usage text after the valid subcommands
-        // as well.
+        // An unknown subcommand or argument count: returning false makes Bukkit send the usage.
         return false;
     }
 }

@@ -28,10 +28,6 @@ public class Utils {
         p.sendTitle(title, subTitle, fadeIn, stay, fadeOut);
     }
 
-    /**
-     * Every 20 ticks, each vanished player gets the action bar; the message is read on each run,
-     * so a config reload takes effect.
-     */
     public void startSendingActionbarBroadcast() {
         Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, () -> {
             for(Player p : VANISH) {
