@@ -65,7 +65,7 @@ public class VanishTest {
 
     @Test
     public void changeAnotherPlayer() throws Exception {
-        expect(run("carol /vanish change bob", "who"), 1, "§abob, you are", 1, "title: §abob", 1, "bob vanished", 1, "see [bob]");
+        expect(run("join dave vanish.use", "dave /vanish", "carol /vanish change bob", "who"), 1, "§abob, you are", 1, "title: §abob", 1, "bob vanished", 1, "see [dave, bob]", 3, "see []");
         expect(run("carol /vanish change bob", "carol /vanish change x"), 1, "title: §cbob", 1, "Player not found", 0, "/vanish [");
     }
 
